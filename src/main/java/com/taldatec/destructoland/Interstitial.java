@@ -47,6 +47,7 @@ public class Interstitial extends Canvas implements CommandListener {
 	}
 
 	public void handleExit() {
+		_timer.cancel();
 	}
 
 	public void commandAction(Command c, Displayable d) {
