@@ -206,7 +206,7 @@ public class Destructoland extends Canvas implements CommandListener {
 					_width - (_dragon.getX() + _dragon.getWidth())
 				);
 				dragonRect = _dragon.modXY(
-					maybeNegative(isLeft, Math.min(edge, distance - boardOffset)),
+					maybeNegative(isLeft, Math.min(edge, distance - Math.abs(boardOffset))),
 					0
 					);
 			}

@@ -1,6 +1,5 @@
 package com.taldatec.destructoland;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 public class EventQueue extends Vector {
@@ -20,10 +19,10 @@ public class EventQueue extends Vector {
 	}
 
 	public synchronized void removeGameAction(int gameAction) {
-		for (Enumeration en = elements(); en.hasMoreElements();) {
-			Event e = (Event) en.nextElement();
+		for (int i = size() - 1; i >= 0; i--) {
+			Event e = (Event) elementAt(i);
 			if (e.getGameAction() == gameAction) {
-				removeElement(e);
+				removeElementAt(i);
 			}
 		}
 	}
