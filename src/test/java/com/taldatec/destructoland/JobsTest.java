@@ -109,7 +109,8 @@ public class JobsTest {
 		int x = robot.getX();
 		waitUntil(() -> robot.getX() > x);
 
-		dragon.modXY(robot.getX() - dragon.getX(), robot.getY() - dragon.getY());
+		// just beside the robot, away from its generator
+		dragon.modXY(robot.getX() + robot.getWidth() + 2 - dragon.getX(), robot.getY() - dragon.getY());
 		waitUntil(dragon::isDead);
 		waitUntil(dragon::isFlipped);
 		waitUntil(() -> game._dragon != dragon);
