@@ -126,6 +126,8 @@ public class JobsTest {
 			Dragon dragon = game._dragon;
 			Generator g = (Generator) game._board._generators.firstElement();
 			dragon.modXY(g.getX() - dragon.getX(), g.getY() - dragon.getY());
+			waitUntil(dragon::isDead);
+			assertTrue("killed by the generator", game._board._robots.isEmpty());
 			waitUntil(() -> game._dragon != dragon);
 		}
 		assertTrue(game._score.gameOver());
