@@ -19,6 +19,7 @@ public class RulesTest {
 	public void rectIntersectsUnionAndModXY() {
 		Rect r = new Rect(0, 0, 10, 10);
 		assertTrue(r.intersects(new Rect(10, 10, 5, 5)));
+		assertTrue(new Rect(10, 10, 5, 5).intersects(r));
 		assertFalse(r.intersects(new Rect(11, 0, 5, 5)));
 		assertFalse(r.intersects(new Rect(0, -6, 5, 5)));
 		assertEquals("x: -5 y: 0 width: 15 height: 25",
