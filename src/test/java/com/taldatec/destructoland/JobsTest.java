@@ -97,7 +97,6 @@ public class JobsTest {
 		Destructoland game = startGame();
 		burn(game, (Generator) game._board._generators.lastElement());
 		assertEquals(1000, scoreField(game._score, "_score"));
-		waitUntil(() -> !game._dragon.isFireOn());
 	}
 
 	@Test

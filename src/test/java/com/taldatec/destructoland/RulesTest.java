@@ -72,6 +72,8 @@ public class RulesTest {
 		assertTrue(d.isFireOn());
 		d.update(q);
 		assertFalse(d.isFireOn());
+		d.update(q);
+		assertFalse("the mouth is closed", d.isFireOn());
 	}
 
 	private static void hold(Destructoland game, int gameAction, Callable<Boolean> atEdge) throws Exception {
