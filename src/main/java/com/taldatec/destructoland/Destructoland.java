@@ -305,6 +305,7 @@ public class Destructoland extends Canvas implements CommandListener {
 				_score.loseLife();
 				if ( _score.gameOver() ) {
 					commandAction(_exit, null);
+					return;
 				}
 				_invalidated = Rect.union(_score, _bgRect);
 				reset(true);

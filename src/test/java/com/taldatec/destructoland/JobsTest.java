@@ -7,6 +7,8 @@ import com.taldatec.destructoland.sprite.Dragon;
 import com.taldatec.destructoland.sprite.Generator;
 import com.taldatec.destructoland.sprite.Robot;
 
+import java.util.TimerTask;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -127,10 +129,16 @@ public class JobsTest {
 			dragon.modXY(g.getX() - dragon.getX(), g.getY() - dragon.getY());
 			waitUntil(dragon::isDead);
 			assertTrue("killed by the generator", game._board._robots.isEmpty());
-			waitUntil(() -> game._dragon != dragon);
+			waitUntil(() -> game._dragon != dragon || game._score.gameOver());
 		}
 		assertTrue(game._score.gameOver());
 		waitFor(game._midlet, StartPage.class);
+		Thread.sleep(500);
+		// the game's timer stays stopped
+		assertThrows(IllegalStateException.class, () -> game._timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
