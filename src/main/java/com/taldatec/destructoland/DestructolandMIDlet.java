@@ -5,26 +5,26 @@ import javax.microedition.midlet.MIDlet;
 
 public class DestructolandMIDlet extends MIDlet
 {
-	StartPage _d;
+	StartPage _startPage;
 
 	public DestructolandMIDlet()
 	{
-		_d = new StartPage(this);
+		_startPage = new StartPage(this);
 	}
 
 
 	public void startApp()
 	{
-		Display.getDisplay(this).setCurrent(_d);
+		Display.getDisplay(this).setCurrent(_startPage);
 	}
 
 	public void destroyApp(boolean unconditional)
 	{
-		_d.handleExit();
+		_startPage.handleExit();
 	}
 
 	public void pauseApp()
 	{
-		_d.handleExit();
+		_startPage.handleExit();
 	}
 }
