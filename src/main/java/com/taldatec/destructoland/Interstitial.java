@@ -30,10 +30,10 @@ public class Interstitial extends Canvas implements CommandListener {
 
 	int _width, _height;
 
-	public Interstitial(MIDlet dl, Displayable dp, String message) {
-		_midlet = dl;
-		_display = Display.getDisplay(dl);
-		_displayable = dp;
+	public Interstitial(MIDlet midlet, Displayable displayable, String message) {
+		_midlet = midlet;
+		_display = Display.getDisplay(midlet);
+		_displayable = displayable;
 		_message = message;
 		_width = getWidth();
 		_height = getHeight();
