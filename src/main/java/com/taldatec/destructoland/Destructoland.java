@@ -226,11 +226,11 @@ public class Destructoland extends Canvas implements CommandListener {
 		_dragon.toggleArm();
 		int playAreaTop = _score.getHeight() + 1;
 		if (_dragon.getY() < playAreaTop) return;
-		int dragonX = Math.max(
+		int dragonY = Math.max(
 			_score.getHeight() - _dragon.getY(),
 			-_dragon.getMovement()
 		);
-		updateInvalidated(_dragon.modXY(0, dragonX));
+		updateInvalidated(_dragon.modXY(0, dragonY));
 	}
 
 	private void onDown() {
