@@ -159,10 +159,10 @@ public class Dragon extends Sprite {
         drawRect(g, sx, sy, width, height, !_faceRight);
     }
 
-    private void drawRect(Graphics g, int sx, int sy, int width, int height, boolean wrap) {
+    private void drawRect(Graphics g, int sx, int sy, int width, int height, boolean flipX) {
         int tx;
         int ty;
-        if (wrap) {
+        if (flipX) {
             tx = _x + (_width - sx - width);
         }
         else {
