@@ -44,7 +44,7 @@ public class Dragon extends Sprite {
         }
 
         if (_gameAction != -1) {
-            eq.enQueue(new Event(0, _gameAction));
+            eq.enQueue(new Event(Event.KEY_PRESS, _gameAction));
         }
         if (_mouthOpen) {
             setFlameCoords();
